@@ -33,11 +33,11 @@ public final class CallStateChecker {
                 return false;
             }
         } catch (Throwable throwable) {
-            Logger.logWarning(throwable, "Unable to get call state");
+            Logger.warn(throwable, "Unable to get call state");
         }
         // The call-waiting preference allows playing even while the audio mode is in call or in
         // communication.
-        return preferences.sharedPreferences.getBoolean(
+        return preferences.prefs.getBoolean(
                 "CallWaitingPreference", false) || ! isSilentMode();
     }
 

@@ -41,7 +41,7 @@ public final class FailureRecovery implements FailureCallback {
                     new Intent(service, CallReceivedService.class)
                             .putExtras(intent));
         } else {
-            Logger.logError(
+            Logger.error(
                     new Exception(),
                     "Couldn't restart service after play failure");
         }

@@ -84,7 +84,7 @@ public final class LoopingRingtonePlayer
                             volumeState.originalVolume,
                             0);
                 } catch (SecurityException e) {
-                    Logger.logWarning(
+                    Logger.warn(
                             e, "SecurityException when trying to change audio");
                     volumeState.muted = true;
                 }
@@ -105,7 +105,7 @@ public final class LoopingRingtonePlayer
             playTrack(currentIndex);
         } catch (IOException e) {
             stop();
-            Logger.logWarning(
+            Logger.warn(
                     e, "Error in loading file: %s", files.get(currentIndex));
         }
     }
@@ -137,11 +137,11 @@ public final class LoopingRingtonePlayer
                 boolean allowed;
                 // With "respect volume" on, any ringer mode other than normal forbids playing.
                 if (checker.isAllowedToPlay()
-                        && !(checker.preferences.sharedPreferences.getBoolean(
+                        && !(checker.preferences.prefs.getBoolean(
                                 "RespectVolumeSettingsPreference", false)
                         && checker.audioManager.getRingerMode()
                                 != AudioManager.RINGER_MODE_NORMAL)) {
-                    if (checker.preferences.sharedPreferences.getBoolean(
+                    if (checker.preferences.prefs.getBoolean(
                             "privatepreference", false)) {
                         // private mode: only play through a headset
                         Intent headsetState = checker.context.registerReceiver(
@@ -217,7 +217,7 @@ public final class LoopingRingtonePlayer
                                     (int) Math.ceil(scale * volumeState.maxVolume),
                                     0);
                         } catch (SecurityException e) {
-                            Logger.logWarning(
+                            Logger.warn(
                                     e,
                                     "SecurityException when trying to change audio");
                             volumeState.muted = true;
@@ -256,7 +256,7 @@ public final class LoopingRingtonePlayer
             try {
                  mediaPlayer.release();
             } catch (Throwable throwable) {
-                Logger.logInfo(throwable, "Media player failed to release");
+                Logger.info(throwable, "Media player failed to release");
             }
             mediaPlayer = null;
             if (stopCallback != null) {

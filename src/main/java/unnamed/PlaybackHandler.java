@@ -41,7 +41,7 @@ public final class PlaybackHandler extends Handler {
         // A list that is present but empty only logs a warning, and the service is not stopped for
         // this start id here.
         if (files.isEmpty()) {
-            Logger.logWarning("Empty file list, not speaking");
+            Logger.warn("Empty file list, not speaking");
         } else {
             AppPreferences preferences = AppPreferences.getInstance(service);
             CallStateChecker stateChecker = new CallStateChecker(service);
@@ -50,7 +50,7 @@ public final class PlaybackHandler extends Handler {
             VolumeState volumeState = new VolumeState(
                     service.getApplicationContext(),
                     Float.valueOf(
-                            AppPreferences.getInstance(service).sharedPreferences
+                            AppPreferences.getInstance(service).prefs
                                     .getString("VolumePreference", null)));
             LoopingRingtonePlayer player =
                     new LoopingRingtonePlayer(files, (byte) 0);
@@ -58,11 +58,11 @@ public final class PlaybackHandler extends Handler {
             // instead of the configured loop count.
             player.maxLoops = stateChecker.isSilentMode()
                     ? 1
-                    : AppPreferences.parseLoopCount(
-                            preferences.sharedPreferences
+                    : AppPreferences.parseIntOrDefault(
+                            preferences.prefs
                                     .getString("max_loop_count", null));
             player.pauseMillis = Integer.valueOf(
-                    preferences.sharedPreferences
+                    preferences.prefs
                             .getString("repetition_pause", null)).intValue();
             player.volumeState = volumeState;
             player.stateChecker = stateChecker;
@@ -107,7 +107,7 @@ public final class PlaybackHandler extends Handler {
                     e.getMessage();
                     failureCallback.onFailure();
                 } else {
-                    Logger.logError(e, "Couldn't start playing");
+                    Logger.error(e, "Couldn't start playing");
                 }
             }
         }

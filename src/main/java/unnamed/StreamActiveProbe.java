@@ -31,7 +31,7 @@ final class StreamActiveProbe {
                 methodSearched = true;
                 Class<?> audioSystemClass =
                         Class.forName("android.media.AudioSystem");
-                Logger.logInfo("AudioSystem class found: %s", audioSystemClass != null);
+                Logger.info("AudioSystem class found: %s", audioSystemClass != null);
                 Method[] methods = audioSystemClass.getMethods();
                 isStreamActiveMethod = null;
                 for (Method method : methods) {

@@ -84,7 +84,7 @@ public final class TestingTtsFragment
     final void setTtsResult(boolean success) {
         this.ttsSucceeded = success;
         if (!ttsSucceeded) {
-            Logger.logWarning("MainActivity TTS Failure");
+            Logger.warn("MainActivity TTS Failure");
 
         }
         if (getActivity() != null) {

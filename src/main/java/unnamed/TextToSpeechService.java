@@ -99,14 +99,15 @@ public abstract class TextToSpeechService extends WorkerService {
 
     public final void synthesize(String utteranceId, File outputFile) {
         synchronized (lock) {
-            // A duplicate utteranceId is ignored because the set rejects it.
-            if ((tts == null) || !pendingUtterances.add(utteranceId)) {
-                // TTS is dead or utterance is already being spoken.
+            if (outputFile.exists()) {
+                // Utterance has already been synthesized.
                 return;
             }
 
-            if (outputFile.exists()) {
-                // Utterance has already been synthesized.
+            // A duplicate request is ignored because the set rejects its output path, the ID that
+            // UtteranceListener removes.
+            if ((tts == null) || !pendingUtterances.add(outputFile.getAbsolutePath())) {
+                // TTS is dead or utterance is already being spoken.
                 return;
             }
 

@@ -15,10 +15,10 @@ import java.util.List;
 import unnamed.AppPreferences;
 import unnamed.CallerInfo;
 import unnamed.CallerType;
-import unnamed.SpeechFileSelector;
-import unnamed.SynthesisService;
+import unnamed.SpeechFormat;
+import unnamed.TextToSpeechService;
 
-public class CallReceivedService extends SynthesisService {
+public class CallReceivedService extends TextToSpeechService {
     private final ArrayList filePaths = new ArrayList();
     private final HashSet missingNumbers = new HashSet();
     private String incomingNumber = null;
@@ -27,8 +27,8 @@ public class CallReceivedService extends SynthesisService {
         super("CallReceivedService", true);
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void processIntent(Intent intent, int startId) {
+    @Override // unnamed.TextToSpeechService
+    public final void onHandleIntent(Intent intent, int startId) {
         this.incomingNumber = intent.getStringExtra("incoming_number");
         CallerInfo info = CallerInfo.lookup(this, this.incomingNumber);
         CallerType type = null;
@@ -84,7 +84,7 @@ public class CallReceivedService extends SynthesisService {
                     phrase = Collections.singletonList(null);
                 }
             }
-            List fileNames = SpeechFileSelector.create(AppPreferences.getInstance(this)).select(phrase);
+            List fileNames = SpeechFormat.fromPreferences(AppPreferences.getInstance(this)).expand(phrase);
             Object[] objArr = new Object[1];
             objArr[0] = fileNames.toString();
             File cacheDir = VoiceCallerIDApplication.getTtsCacheDir(this);
@@ -107,29 +107,29 @@ public class CallReceivedService extends SynthesisService {
                 stopSelf(startId);
                 return;
             }
-            runSynthesis(intent, startId);
+            startWorker(intent, startId);
         }
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void onReadyToSynthesize() {
+    @Override // unnamed.TextToSpeechService
+    public final void onReady() {
         File cacheDir = VoiceCallerIDApplication.getTtsCacheDir(this);
         Iterator it = this.missingNumbers.iterator();
         while (it.hasNext()) {
             String number = (String) it.next();
             synthesize(number, new File(cacheDir, VoiceCallerIDApplication.fileNameFor(number)));
         }
-        finishSynthesis();
+        stop();
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void onSynthesisError(int startId, String utteranceId) {
+    @Override // unnamed.TextToSpeechService
+    public final void onSynthesisError(int startId, String utteranceId) {
         VoiceCallerIDApplication.showTtsErrorNotification(this);
         stopSelf(startId);
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void onDone(int startId) {
+    @Override // unnamed.TextToSpeechService
+    public final void onFinished(int startId) {
         startPlayback();
         stopSelf(startId);
     }

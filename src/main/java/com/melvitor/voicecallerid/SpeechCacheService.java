@@ -13,10 +13,10 @@ import java.util.List;
 
 import unnamed.AppPreferences;
 import unnamed.Logger;
-import unnamed.SpeechFileSelector;
-import unnamed.SynthesisService;
+import unnamed.SpeechFormat;
+import unnamed.TextToSpeechService;
 
-public class SpeechCacheService extends SynthesisService {
+public class SpeechCacheService extends TextToSpeechService {
     private static final String[] CALL_NAME_PROJECTION = {"name"};
     private static final String[] CONTACT_NAME_PROJECTION = {"display_name"};
     private File cacheDir;
@@ -32,9 +32,9 @@ public class SpeechCacheService extends SynthesisService {
         (new Object[1])[0] = this.cacheDir.getAbsolutePath();
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void processIntent(Intent intent, int startId) {
-        runSynthesis(intent, startId);
+    @Override // unnamed.TextToSpeechService
+    public final void onHandleIntent(Intent intent, int startId) {
+        startWorker(intent, startId);
     }
 
     private void cacheSpeech(String text) {
@@ -42,12 +42,12 @@ public class SpeechCacheService extends SynthesisService {
         synthesize(text, new File(this.cacheDir, VoiceCallerIDApplication.fileNameFor(text)));
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void onReadyToSynthesize() {
+    @Override // unnamed.TextToSpeechService
+    public final void onReady() {
         for (int i = 0; i <= 9; i++) {
             cacheSpeech(String.valueOf(i));
         }
-        List<String> names = (List<String>) SpeechFileSelector.create(AppPreferences.getInstance(this)).select(Collections.emptyList());
+        List<String> names = (List<String>) SpeechFormat.fromPreferences(AppPreferences.getInstance(this)).expand(Collections.emptyList());
         Iterator<String> it = names.iterator();
         while (it.hasNext()) {
             cacheSpeech(it.next());
@@ -81,18 +81,18 @@ public class SpeechCacheService extends SynthesisService {
                 cursor.close();
             }
         }
-        finishSynthesis();
+        stop();
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void onSynthesisError(int startId, String utteranceId) {
-        Logger.error("TTS Error on file: %s", utteranceId);
+    @Override // unnamed.TextToSpeechService
+    public final void onSynthesisError(int startId, String utteranceId) {
+        Logger.error(new Exception(), "TTS Error on file: %s", utteranceId);
         VoiceCallerIDApplication.showTtsErrorNotification(this);
         stopSelf(startId);
     }
 
-    @Override // unnamed.SynthesisService
-    protected final void onDone(int startId) {
+    @Override // unnamed.TextToSpeechService
+    public final void onFinished(int startId) {
         stopSelf(startId);
     }
 }

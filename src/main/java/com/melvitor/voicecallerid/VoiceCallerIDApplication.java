@@ -14,7 +14,7 @@ import com.melvitor.voicecallerid.donate.R;
 
 import java.io.File;
 
-import unnamed.DefaultLogger;
+import unnamed.CrashlyticsTree;
 import unnamed.Logger;
 import unnamed.NotificationBuilder;
 import unnamed.StackBuilder;
@@ -29,7 +29,7 @@ public class VoiceCallerIDApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Crashlytics.start(this);
-        Logger.setImplementation(new DefaultLogger());
+        Logger.plant(new CrashlyticsTree());
     }
 
     public static Tracker getTracker(Context context) {
