@@ -75,8 +75,9 @@ public class SpeechCacheTest {
         PeriodicReceiver.schedulePeriodic(app());
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
         await(() -> shadowOf(app()).peekNextStartedService() != null);
-        Phone.start(PeriodicService.class, Phone.nextService());
-        await(() -> alarms().peekNextScheduledAlarm() != null);
+        PeriodicService service = Phone.start(PeriodicService.class, Phone.nextService());
+        await(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(43200000L, alarms().peekNextScheduledAlarm().getIntervalMs());
     }
 
     @Test
