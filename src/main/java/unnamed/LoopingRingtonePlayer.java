@@ -147,10 +147,10 @@ public final class LoopingRingtonePlayer
                         Intent headsetState = checker.context.registerReceiver(
                                 null,
                                 new IntentFilter(Intent.ACTION_HEADSET_PLUG));
-                        // A missing sticky headset intent is treated like a plugged-in headset,
-                        // which then requires a wired or A2DP route with the speakerphone off.
+                        // Without a sticky intent that reports a plugged-in headset, playing
+                        // requires a wired or A2DP route with the speakerphone off.
                         if (headsetState == null
-                                || headsetState.getIntExtra("state", 0) != 0) {
+                                || headsetState.getIntExtra("state", 0) == 0) {
                             allowed = !checker.audioManager.isSpeakerphoneOn()
                                     && (checker.audioManager.isWiredHeadsetOn()
                                     || checker.audioManager.isBluetoothA2dpOn());

@@ -82,9 +82,14 @@ final class Phone {
 
     /** The engine that the given context created, once it has. */
     static TextToSpeech engineOf(Context owner) throws InterruptedException {
-        await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
-                && shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getContext() == owner);
-        return ShadowTextToSpeech.getLastTextToSpeechInstance();
+        await(() -> engine(owner) != null);
+        return engine(owner);
+    }
+
+    /** The engine that the given context created, or null. */
+    static TextToSpeech engine(Context owner) {
+        TextToSpeech last = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        return last != null && shadowOf(last).getContext() == owner ? last : null;
     }
 
     /** The engine finishes its start with initStatus, then each file it writes with fileResult. */
