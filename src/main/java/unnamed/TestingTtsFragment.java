@@ -77,6 +77,15 @@ public final class TestingTtsFragment
         }
     }
 
+    @Override
+    public final void onPause() {
+        // onResume creates a new engine while the test has not succeeded, so this one is released.
+        if (tts != null) {
+            tts.shutdown();
+        }
+        super.onPause();
+    }
+
     /**
      * Can be called from TTS callback threads, so view changes are posted to the UI thread and
      * skipped when detached.

@@ -81,12 +81,13 @@ public abstract class TextToSpeechService extends WorkerService {
                 return;
             }
 
+            // Created for every status, since stop reads its start id.
+            utteranceListener = new UtteranceListener(this, intent, startId);
             switch (errorCode) {
                 case TextToSpeech.ERROR:
                     Logger.warn("TTS Initialization Error");
                     break;
                 case TextToSpeech.SUCCESS:
-                    utteranceListener = new UtteranceListener(this, intent, startId);
                     tts.setOnUtteranceProgressListener(utteranceListener);
                     break;
             }

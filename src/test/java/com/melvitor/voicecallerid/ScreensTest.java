@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,6 +38,7 @@ import unnamed.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -48,7 +50,8 @@ public class ScreensTest {
     /** Starts the app from its launcher and follows it to MainActivity. */
     private MainActivity start() {
         Intent next = shadowOf(Robolectric.buildActivity(LauncherActivity.class).setup().get()).getNextStartedActivity();
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        main = screen.get();
         shadowOf(main).getNextStartedActivity();
         return main;
     }
@@ -84,6 +87,18 @@ public class ScreensTest {
         start();
         Phone.play(Phone.engineOf(app()), TextToSpeech.SUCCESS, TextToSpeech.SUCCESS);
         assertEquals("settings", shown().getTag());
+    }
+
+    @Test
+    public void theSpeechCheckShutsItsEngineDownWhenTheScreenPausesAndStartsANewOneOnResume() throws Exception {
+        start();
+        TextToSpeech first = Phone.engineOf(app());
+        screen.pause().resume();
+        TextToSpeech second = Phone.engineOf(app());
+        assertTrue(shadowOf(first).isShutdown());
+        assertFalse(shadowOf(second).isShutdown());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(second).isShutdown());
     }
 
     @Test
