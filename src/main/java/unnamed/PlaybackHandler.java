@@ -104,7 +104,6 @@ public final class PlaybackHandler extends Handler {
                 // handled in onCompletion.
                 if (player.failureCallback != null) {
                     FailureCallback failureCallback = player.failureCallback;
-                    e.getMessage();
                     failureCallback.onFailure();
                 } else {
                     Logger.error(e, "Couldn't start playing");

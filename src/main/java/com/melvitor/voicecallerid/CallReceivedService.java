@@ -85,8 +85,6 @@ public class CallReceivedService extends TextToSpeechService {
                 }
             }
             List fileNames = SpeechFormat.fromPreferences(AppPreferences.getInstance(this)).expand(phrase);
-            Object[] objArr = new Object[1];
-            objArr[0] = fileNames.toString();
             File cacheDir = VoiceCallerIDApplication.getTtsCacheDir(this);
             boolean needsSynthesis = false;
             Iterator it2 = fileNames.iterator();
@@ -99,9 +97,6 @@ public class CallReceivedService extends TextToSpeechService {
                 }
                 this.filePaths.add(f.getAbsolutePath());
             }
-            Object[] objArr2 = new Object[2];
-            objArr2[0] = Boolean.valueOf(needsSynthesis);
-            objArr2[1] = this.missingNumbers;
             if (!needsSynthesis) {
                 startPlayback();
                 stopSelf(startId);

@@ -19,7 +19,6 @@ public class CallerIdPlayerService extends Service {
     public static void launch(Context c, String incomingNumber, ArrayList filePaths) {
         Intent intent = new Intent(c, CallerIdPlayerService.class);
         if (incomingNumber != null) {
-            (new Object[1])[0] = incomingNumber;
             intent.putExtra("incoming_number", incomingNumber);
         }
         intent.putStringArrayListExtra("com.melvitor.voicecallerid.EXTRA_FILES", filePaths);

@@ -10,7 +10,6 @@ import unnamed.AppPreferences;
 public class PhoneStateReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        (new Object[1])[0] = intent.toUri(1).toString();
         AppPreferences prefs = AppPreferences.getInstance(context);
         if (AppPreferences.isEulaAccepted(context)) {
             if (!prefs.isEnabled()) {

@@ -29,7 +29,6 @@ public class SpeechCacheService extends TextToSpeechService {
     public void onCreate() {
         super.onCreate();
         this.cacheDir = VoiceCallerIDApplication.getTtsCacheDir(this);
-        (new Object[1])[0] = this.cacheDir.getAbsolutePath();
     }
 
     @Override // unnamed.TextToSpeechService
@@ -38,7 +37,6 @@ public class SpeechCacheService extends TextToSpeechService {
     }
 
     private void cacheSpeech(String text) {
-        (new Object[1])[0] = text;
         synthesize(text, new File(this.cacheDir, VoiceCallerIDApplication.fileNameFor(text)));
     }
 
@@ -55,7 +53,6 @@ public class SpeechCacheService extends TextToSpeechService {
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(CallLog.Calls.CONTENT_URI, CALL_NAME_PROJECTION, "name IS NOT NULL AND name <> ''", null, "date desc limit 15");
-            (new Object[1])[0] = Integer.valueOf(cursor == null ? 0 : cursor.getCount());
             while (cursor != null && cursor.moveToNext()) {
                 String name = cursor.getString(0);
                 if (!TextUtils.isEmpty(name)) {
@@ -69,7 +66,6 @@ public class SpeechCacheService extends TextToSpeechService {
         }
         try {
             cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, CONTACT_NAME_PROJECTION, "((times_contacted > 0) OR (starred = 1) OR (last_time_contacted > ?)) AND (has_phone_number = 1)", new String[]{String.valueOf(System.currentTimeMillis() - 7776000000L)}, "last_time_contacted desc limit 30");
-            (new Object[1])[0] = Integer.valueOf(cursor == null ? 0 : cursor.getCount());
             while (cursor != null && cursor.moveToNext()) {
                 String name2 = cursor.getString(0);
                 if (!TextUtils.isEmpty(name2)) {
