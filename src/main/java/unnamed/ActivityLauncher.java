@@ -30,8 +30,8 @@ public final class ActivityLauncher {
 			context.startActivity(intent);
 		} catch (final ActivityNotFoundException e) {
 			if (!TextUtils.isEmpty(errorMessage)) {
-				// Duration 1 is Toast.LENGTH_LONG. Null and empty messages show no Toast.
-				Toast.makeText(context, errorMessage, 1).show();
+				// Null and empty messages show no Toast.
+				Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
 			}
 			ret = false;
 		}

@@ -40,8 +40,7 @@ public abstract class WorkerService extends Service {
 		message.arg1 = startId;
 		message.obj = intent;
 		handler.sendMessage(message);
-		// 3 is START_REDELIVER_INTENT and 2 is START_NOT_STICKY.
-		return redeliver ? 3 : 2;
+		return redeliver ? START_REDELIVER_INTENT : START_NOT_STICKY;
 	}
 
 	public void onDestroy() {

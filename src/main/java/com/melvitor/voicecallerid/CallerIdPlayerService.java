@@ -37,7 +37,7 @@ public class CallerIdPlayerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.handler.sendMessage(this.handler.obtainMessage(0, startId, 0, intent));
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class EulaActivity extends BaseActivity implements View.OnClickListener {
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -38,11 +38,11 @@ public class EulaActivity extends BaseActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.button_accept:
                 AppPreferences.acceptEula(this);
-                setResult(-1);
+                setResult(RESULT_OK);
                 startActivity(new Intent(this, MainActivity.class));
                 break;
             case R.id.button_decline:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 break;
         }
         finish();

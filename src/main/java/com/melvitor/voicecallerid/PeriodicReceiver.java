@@ -14,9 +14,9 @@ public class PeriodicReceiver extends BroadcastReceiver {
     }
 
     static void schedulePeriodic(Context c) {
-        AlarmManager manager = (AlarmManager) c.getSystemService("alarm");
-        PendingIntent pi = PendingIntent.getBroadcast(c, 0, new Intent("com.melvitor.voicecallerid.ACTION_PERIODIC_RECEIVER"), 134217728);
+        AlarmManager manager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pi = PendingIntent.getBroadcast(c, 0, new Intent("com.melvitor.voicecallerid.ACTION_PERIODIC_RECEIVER"), PendingIntent.FLAG_UPDATE_CURRENT);
         manager.cancel(pi);
-        manager.setInexactRepeating(2, SystemClock.elapsedRealtime() + 43200000, 43200000, pi);
+        manager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_HALF_DAY, pi);
     }
 }
