@@ -56,11 +56,7 @@ public final class LoopingRingtonePlayer
     private long nextPlayTime;
     VolumeState volumeState;
 
-    LoopingRingtonePlayer(List files, byte unused) {
-        this(files);
-    }
-
-    private LoopingRingtonePlayer(List files) {
+    LoopingRingtonePlayer(List files) {
         this.files = files;
         this.fileCount = files.size();
 

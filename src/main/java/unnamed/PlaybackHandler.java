@@ -53,7 +53,7 @@ public final class PlaybackHandler extends Handler {
                             AppPreferences.getInstance(service).prefs
                                     .getString("VolumePreference", null)));
             LoopingRingtonePlayer player =
-                    new LoopingRingtonePlayer(files, (byte) 0);
+                    new LoopingRingtonePlayer(files);
             // While the audio mode is in call or in communication, the set plays through once
             // instead of the configured loop count.
             player.maxLoops = stateChecker.isSilentMode()

@@ -4,12 +4,8 @@ package unnamed;
  * Runnable that asks the controller's tracker to refresh when run.
  */
 final class RefreshRunnable implements Runnable {
-	private RefreshRunnable(TrackingController controller) {
+	RefreshRunnable(TrackingController controller) {
 		this.controller = controller;
-	}
-
-	RefreshRunnable(TrackingController controller, byte unused) {
-		this(controller);
 	}
 
 	final TrackingController controller;

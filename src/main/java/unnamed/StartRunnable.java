@@ -4,12 +4,8 @@ package unnamed;
  * Runnable that starts the controller's tracker when run, reading the field at run time.
  */
 final class StartRunnable implements Runnable {
-	private StartRunnable(TrackingController controller) {
+	StartRunnable(TrackingController controller) {
 		this.controller = controller;
-	}
-
-	StartRunnable(TrackingController controller, byte unused) {
-		this(controller);
 	}
 
 	final TrackingController controller;

@@ -4,12 +4,8 @@ package unnamed;
  * Runnable that stops the controller's tracker when run.
  */
 final class StopRunnable implements Runnable {
-	private StopRunnable(TrackingController controller) {
+	StopRunnable(TrackingController controller) {
 		this.controller = controller;
-	}
-
-	StopRunnable(TrackingController controller, byte unused) {
-		this(controller);
 	}
 
 	final TrackingController controller;

@@ -15,13 +15,6 @@ final class StreamActiveProbe {
     boolean activeResult;
     boolean secondaryResult;
 
-    private StreamActiveProbe() {
-    }
-
-    StreamActiveProbe(byte unused) {
-        this();
-    }
-
     /**
      * The lookup runs only once per process, and any failure leaves the method null for good.
      */

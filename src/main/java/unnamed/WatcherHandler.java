@@ -18,7 +18,7 @@ final class WatcherHandler extends Handler {
     public WatcherHandler(PlayerCallback callback, Looper looper) {
         super(looper);
         this.callback = callback;
-        this.probe = new StreamActiveProbe((byte) 0);
+        this.probe = new StreamActiveProbe();
     }
 
     @Override
