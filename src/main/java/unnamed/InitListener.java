@@ -5,7 +5,7 @@ import android.speech.tts.TextToSpeech;
 
 /**
  * Records the init result under stateLock. It calls handleInit only if the start message was
- * already handled; otherwise ServiceHandler2 calls it.
+ * already handled; otherwise TtsStartHandler calls it.
  */
 final class InitListener implements TextToSpeech.OnInitListener {
     final TextToSpeechService service;

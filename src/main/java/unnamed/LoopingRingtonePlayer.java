@@ -20,7 +20,7 @@ public final class LoopingRingtonePlayer
     /**
      * The pause between consecutive files within one loop.
      */
-    private static long pauseBetweenLoops = 100L;
+    private static long pauseBetweenFiles = 100L;
     /**
      * The list must not be empty, because fileCount is used as a modulus in onCompletion.
      */
@@ -94,7 +94,7 @@ public final class LoopingRingtonePlayer
             loopCount++;
             nextPlayTime += pauseMillis;
         } else {
-            nextPlayTime += pauseBetweenLoops;
+            nextPlayTime += pauseBetweenFiles;
         }
 
         try {

@@ -12,8 +12,8 @@ final class StreamActiveProbe {
      */
     private static Method isStreamActiveMethod = null;
     private static boolean methodSearched = false;
-    boolean activeResult;
-    boolean secondaryResult;
+    boolean wasActive;
+    boolean wentQuiet;
 
     /**
      * The lookup runs only once per process, and any failure leaves the method null for good.

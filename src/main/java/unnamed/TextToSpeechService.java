@@ -22,12 +22,12 @@ public abstract class TextToSpeechService extends WorkerService {
     /** Lock guarding the TTS engine. */
     private Object lock = new Object[0];
     /**
-     * Guarded by lock. It is created on the worker thread by ServiceHandler2 and set to null in
+     * Guarded by lock. It is created on the worker thread by TtsStartHandler and set to null in
      * releaseTts, so every use checks for null.
      */
     TextToSpeech tts;
-    private Looper looper2;
-    private Handler handler2;
+    private Looper ttsLooper;
+    private Handler callerHandler;
     private UtteranceListener utteranceListener;
 
     /** Lock for tracking the state of these fields. */
@@ -49,23 +49,23 @@ public abstract class TextToSpeechService extends WorkerService {
     final HashSet pendingUtterances = new HashSet();
 
     /* The name is used to name the worker thread. */
-    public TextToSpeechService(String name, boolean runOnMainThread) {
-        super(name, runOnMainThread);
+    public TextToSpeechService(String name, boolean redeliver) {
+        super(name, redeliver);
         this.name = name;
     }
 
     public final void startWorker(Intent intent, int startId) {
         // Bound to the calling thread's Looper, so onReady and onSynthesisError run on the thread
         // that called startWorker.
-        handler2 = new Handler();
+        callerHandler = new Handler();
 
         /* Don't run the TTS request on the calling thread. */
         HandlerThread thread = new HandlerThread("TTSService: " + name);
         thread.start();
-        looper2 = thread.getLooper();
-        ServiceHandler2 handler = new ServiceHandler2(this, looper2);
+        ttsLooper = thread.getLooper();
+        TtsStartHandler handler = new TtsStartHandler(this, ttsLooper);
 
-        // arg1 carries startId and obj carries the intent; ServiceHandler2 reads them back in the
+        // arg1 carries startId and obj carries the intent; TtsStartHandler reads them back in the
         // same way.
         Message msg = handler.obtainMessage(0, startId, 0, intent);
         handler.sendMessage(msg);
@@ -95,7 +95,7 @@ public abstract class TextToSpeechService extends WorkerService {
 
         // Posted outside the lock. Status codes other than ERROR and SUCCESS post a runnable that
         // does nothing.
-        handler2.post(new InitResultRunnable(this, errorCode, intent, startId));
+        callerHandler.post(new InitResultRunnable(this, errorCode, intent, startId));
     }
 
     public final void synthesize(String utteranceId, File outputFile) {
@@ -164,10 +164,10 @@ public abstract class TextToSpeechService extends WorkerService {
             }
         }
 
-        if (looper2 != null) {
+        if (ttsLooper != null) {
             // Quitting the looper ends the worker HandlerThread.
-            looper2.quit();
-            looper2 = null;
+            ttsLooper.quit();
+            ttsLooper = null;
         }
     }
 

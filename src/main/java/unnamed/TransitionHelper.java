@@ -58,7 +58,7 @@ final class TransitionHelper {
         return retainedTransition;
     }
 
-    public static void excludeTarget2(Object transition, View viewToExclude,
+    public static void excludeTarget(Object transition, View viewToExclude,
                                       boolean excludeParent) {
         ((Transition) transition).excludeTarget(viewToExclude, excludeParent);
     }

@@ -11,14 +11,14 @@ final class TtsProgressListener extends UtteranceProgressListener {
         }
 
         @Override
-        public void onStart(String s) {
+        public void onStart(String utteranceId) {
         }
 
         @Override
-        public void onDone(String s) {
+        public void onDone(String utteranceId) {
             // TTS only counts as working if it wrote a non-trivial file
             if (!fragment.testFile.exists() || fragment.testFile.length() < 4) {
-                onError(s);
+                onError(utteranceId);
             } else {
                 fragment.testFile.delete();
                 fragment.setTtsResult(true);
@@ -28,7 +28,7 @@ final class TtsProgressListener extends UtteranceProgressListener {
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String utteranceId) {
             fragment.setTtsResult(false);
         }
     }

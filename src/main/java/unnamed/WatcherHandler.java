@@ -31,11 +31,11 @@ final class WatcherHandler extends Handler {
             boolean stopped = false;
             // The first phase waits for the ring stream to become active, and the second phase
             // waits for it to go quiet.
-            if (!probe.activeResult) {
-                probe.activeResult = StreamActiveProbe.isStreamActive();
-            } else if (!probe.secondaryResult) {
-                probe.secondaryResult = ! StreamActiveProbe.isStreamActive();
-                stopped = probe.secondaryResult;
+            if (!probe.wasActive) {
+                probe.wasActive = StreamActiveProbe.isStreamActive();
+            } else if (!probe.wentQuiet) {
+                probe.wentQuiet = ! StreamActiveProbe.isStreamActive();
+                stopped = probe.wentQuiet;
             } else {
                 stopped = true;
             }

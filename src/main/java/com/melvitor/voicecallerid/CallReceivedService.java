@@ -87,12 +87,12 @@ public class CallReceivedService extends TextToSpeechService {
             List fileNames = SpeechFormat.fromPreferences(AppPreferences.getInstance(this)).expand(phrase);
             File cacheDir = VoiceCallerIDApplication.getTtsCacheDir(this);
             boolean needsSynthesis = false;
-            Iterator it2 = fileNames.iterator();
-            while (it2.hasNext()) {
-                String str = (String) it2.next();
-                File f = new File(cacheDir, VoiceCallerIDApplication.fileNameFor(str));
+            Iterator fileNameIterator = fileNames.iterator();
+            while (fileNameIterator.hasNext()) {
+                String text = (String) fileNameIterator.next();
+                File f = new File(cacheDir, VoiceCallerIDApplication.fileNameFor(text));
                 if (!f.exists()) {
-                    this.missingNumbers.add(str);
+                    this.missingNumbers.add(text);
                     needsSynthesis = true;
                 }
                 this.filePaths.add(f.getAbsolutePath());

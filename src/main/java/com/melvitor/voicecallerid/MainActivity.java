@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 
     @Override // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean z = true;
+        boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_help:
                 showFragment("help", false);
@@ -65,10 +65,10 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
                 showFragment("settings", false);
                 break;
             default:
-                z = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return z;
+        return handled;
     }
 
     public final void showFragment(String tag, boolean allowStateLoss) {

@@ -67,9 +67,9 @@ public class SpeechCacheService extends TextToSpeechService {
         try {
             cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, CONTACT_NAME_PROJECTION, "((times_contacted > 0) OR (starred = 1) OR (last_time_contacted > ?)) AND (has_phone_number = 1)", new String[]{String.valueOf(System.currentTimeMillis() - 7776000000L)}, "last_time_contacted desc limit 30");
             while (cursor != null && cursor.moveToNext()) {
-                String name2 = cursor.getString(0);
-                if (!TextUtils.isEmpty(name2)) {
-                    cacheSpeech(name2);
+                String name = cursor.getString(0);
+                if (!TextUtils.isEmpty(name)) {
+                    cacheSpeech(name);
                 }
             }
         } finally {

@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 
-final class ServiceHandler2 extends Handler {
+final class TtsStartHandler extends Handler {
     final TextToSpeechService service;
 
-    public ServiceHandler2(TextToSpeechService service, Looper looper) {
+    public TtsStartHandler(TextToSpeechService service, Looper looper) {
         super(looper);
         this.service = service;
     }
