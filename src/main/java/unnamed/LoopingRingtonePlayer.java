@@ -129,27 +129,26 @@ public final class LoopingRingtonePlayer
         boolean silenced = true;
         if (!released) {
             if (stateChecker != null) {
-                CallStateChecker checker = stateChecker;
                 boolean allowed;
                 // With "respect volume" on, any ringer mode other than normal forbids playing.
-                if (checker.isAllowedToPlay()
-                        && !(checker.preferences.prefs.getBoolean(
+                if (stateChecker.isAllowedToPlay()
+                        && !(stateChecker.preferences.prefs.getBoolean(
                                 "RespectVolumeSettingsPreference", false)
-                        && checker.audioManager.getRingerMode()
+                        && stateChecker.audioManager.getRingerMode()
                                 != AudioManager.RINGER_MODE_NORMAL)) {
-                    if (checker.preferences.prefs.getBoolean(
+                    if (stateChecker.preferences.prefs.getBoolean(
                             "privatepreference", false)) {
                         // private mode: only play through a headset
-                        Intent headsetState = checker.context.registerReceiver(
+                        Intent headsetState = stateChecker.context.registerReceiver(
                                 null,
                                 new IntentFilter(Intent.ACTION_HEADSET_PLUG));
                         // Without a sticky intent that reports a plugged-in headset, playing
                         // requires a wired or A2DP route with the speakerphone off.
                         if (headsetState == null
                                 || headsetState.getIntExtra("state", 0) == 0) {
-                            allowed = !checker.audioManager.isSpeakerphoneOn()
-                                    && (checker.audioManager.isWiredHeadsetOn()
-                                    || checker.audioManager.isBluetoothA2dpOn());
+                            allowed = !stateChecker.audioManager.isSpeakerphoneOn()
+                                    && (stateChecker.audioManager.isWiredHeadsetOn()
+                                    || stateChecker.audioManager.isBluetoothA2dpOn());
                         } else {
                             allowed = true;
                         }

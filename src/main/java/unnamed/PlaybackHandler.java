@@ -31,7 +31,6 @@ public final class PlaybackHandler extends Handler {
     public final void handleMessage(Message message) {
         // Each message carries the start intent in obj and the service start id in arg1, which
         // later stops exactly this request.
-        CallerIdPlayerService service = this.service;
         Intent intent = (Intent)message.obj;
         int startId = message.arg1;
         ArrayList<String> files =
@@ -50,7 +49,7 @@ public final class PlaybackHandler extends Handler {
             VolumeState volumeState = new VolumeState(
                     service.getApplicationContext(),
                     Float.valueOf(
-                            AppPreferences.getInstance(service).prefs
+                            preferences.prefs
                                     .getString("VolumePreference", null)));
             LoopingRingtonePlayer player =
                     new LoopingRingtonePlayer(files);
@@ -103,8 +102,7 @@ public final class PlaybackHandler extends Handler {
                 // Only the first track's load failure reaches recovery, while later failures are
                 // handled in onCompletion.
                 if (player.failureCallback != null) {
-                    FailureCallback failureCallback = player.failureCallback;
-                    failureCallback.onFailure();
+                    player.failureCallback.onFailure();
                 } else {
                     Logger.error(e, "Couldn't start playing");
                 }

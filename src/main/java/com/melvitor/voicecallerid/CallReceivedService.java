@@ -35,29 +35,25 @@ public class CallReceivedService extends TextToSpeechService {
         AppPreferences prefs = AppPreferences.getInstance(this);
         // Announce the call only if one of the caller's types is enabled in the settings
         Iterator it = info.types.iterator();
-        while (true) {
-            if (it.hasNext()) {
-                CallerType t = (CallerType) it.next();
-                boolean enabled = false;
-                switch (t) {
-                    case CONTACT:
-                        enabled = prefs.prefs.getBoolean("Contacts", true);
-                        break;
-                    case STARRED:
-                        enabled = prefs.prefs.getBoolean("Favorites", true);
-                        break;
-                    case UNKNOWN:
-                        enabled = prefs.prefs.getBoolean("Unknown", true);
-                        break;
-                    case BLOCKED:
-                        enabled = prefs.prefs.getBoolean("Blocked", false);
-                        break;
-                }
-                if (enabled) {
-                    type = t;
+        while (it.hasNext()) {
+            CallerType t = (CallerType) it.next();
+            boolean enabled = false;
+            switch (t) {
+                case CONTACT:
+                    enabled = prefs.prefs.getBoolean("Contacts", true);
                     break;
-                }
-            } else {
+                case STARRED:
+                    enabled = prefs.prefs.getBoolean("Favorites", true);
+                    break;
+                case UNKNOWN:
+                    enabled = prefs.prefs.getBoolean("Unknown", true);
+                    break;
+                case BLOCKED:
+                    enabled = prefs.prefs.getBoolean("Blocked", false);
+                    break;
+            }
+            if (enabled) {
+                type = t;
                 break;
             }
         }
@@ -72,7 +68,7 @@ public class CallReceivedService extends TextToSpeechService {
                 String formattedNumber = PhoneNumberUtils.formatNumber(info.number).replaceAll("[^0-9]", "");
                 phrase = new ArrayList(formattedNumber.length());
                 for (char digit : formattedNumber.toCharArray()) {
-                    ((ArrayList) phrase).add(String.valueOf(digit));
+                    phrase.add(String.valueOf(digit));
                 }
             } else {
                 EnumSet types = info.types;
@@ -84,7 +80,7 @@ public class CallReceivedService extends TextToSpeechService {
                     phrase = Collections.singletonList(null);
                 }
             }
-            List fileNames = SpeechFormat.fromPreferences(AppPreferences.getInstance(this)).expand(phrase);
+            List fileNames = SpeechFormat.fromPreferences(prefs).expand(phrase);
             File cacheDir = VoiceCallerIDApplication.getTtsCacheDir(this);
             boolean needsSynthesis = false;
             Iterator fileNameIterator = fileNames.iterator();

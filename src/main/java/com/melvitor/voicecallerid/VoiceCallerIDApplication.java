@@ -33,14 +33,12 @@ public class VoiceCallerIDApplication extends Application {
     }
 
     public static Tracker getTracker(Context context) {
-        Tracker tracker2;
         synchronized (trackerLock) {
             if (tracker == null) {
                 tracker = GoogleAnalytics.getInstance(context.getApplicationContext()).newTracker("UA-XXXXXXXX-X");
             }
-            tracker2 = tracker;
+            return tracker;
         }
-        return tracker2;
     }
 
     public static void openTtsSettings(Context context) {
@@ -61,9 +59,9 @@ public class VoiceCallerIDApplication extends Application {
         NotificationManager manager = SystemServices.getNotificationManager(c);
         NotificationBuilder builder = new NotificationBuilder(c).setAutoCancel().setContentTitle(c.getText(R.string.notification_title_tts_error)).setContentText(c.getText(R.string.notification_text_tts_error));
         builder.largeIcon = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_launcher);
-        NotificationBuilder iconBuilder = builder.setSmallIcon(android.R.drawable.stat_notify_error);
-        iconBuilder.contentIntent = sb.getPendingIntent(0);
-        manager.notify(19802, iconBuilder.build());
+        builder.setSmallIcon(android.R.drawable.stat_notify_error);
+        builder.contentIntent = sb.getPendingIntent(0);
+        manager.notify(19802, builder.build());
     }
 
     public static void showDisabledNotification(Context c) {
@@ -72,9 +70,9 @@ public class VoiceCallerIDApplication extends Application {
         NotificationManager manager = SystemServices.getNotificationManager(c);
         NotificationBuilder builder = new NotificationBuilder(c).setAutoCancel().setContentTitle(c.getText(R.string.notification_title_disabled)).setContentText(c.getText(R.string.notification_text_disabled));
         builder.largeIcon = BitmapFactory.decodeResource(c.getResources(), R.drawable.ic_launcher);
-        NotificationBuilder iconBuilder = builder.setSmallIcon(android.R.drawable.stat_sys_warning);
-        iconBuilder.contentIntent = sb.getPendingIntent(1);
-        manager.notify(19803, iconBuilder.build());
+        builder.setSmallIcon(android.R.drawable.stat_sys_warning);
+        builder.contentIntent = sb.getPendingIntent(1);
+        manager.notify(19803, builder.build());
     }
 
     public static File getTtsCacheDir(Context c) {
