@@ -11,9 +11,6 @@ import android.os.Message;
 final class WatcherHandler extends Handler {
     private final PlayerCallback callback;
     private final StreamActiveProbe probe;
-    private boolean handling = false;
-    private boolean finished = false;
-    private volatile boolean stopped = false;
 
     public WatcherHandler(PlayerCallback callback, Looper looper) {
         super(looper);
