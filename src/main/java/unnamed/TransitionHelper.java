@@ -59,7 +59,7 @@ final class TransitionHelper {
     }
 
     public static void excludeTarget(Object transition, View viewToExclude,
-                                      boolean excludeParent) {
+                                     boolean excludeParent) {
         ((Transition) transition).excludeTarget(viewToExclude, excludeParent);
     }
 
